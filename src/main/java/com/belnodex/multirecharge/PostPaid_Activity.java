@@ -1,0 +1,230 @@
+package com.belnodex.multirecharge;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belnodex.multirecharge.pojo.MobileCircle;
+import com.belnodex.multirecharge.pojo.OperatorList;
+import com.belnodex.multirecharge.pojo.operator.OperatorData;
+import com.belnodex.multirecharge.pojo.operator.OperatorListServer;
+import com.belnodex.multirecharge.pojo.recharge_response.RechargeResponse;
+import com.belnodex.multirecharge.utils.ApplicationConstant;
+import com.belnodex.multirecharge.utils.DBHelper;
+import com.belnodex.multirecharge.utils.RestCallback;
+import com.belnodex.multirecharge.utils.RestService;
+
+import helper.CustomProgressDialog;
+import helper.JSONParser;
+import helper.PrefUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PostPaid_Activity extends MainActivity implements View.OnClickListener {
+
+    private Context mContext;
+    private LinearLayout mTopLayout;
+    private TextView mTxtMobile;
+    private EditText mEdittextNumber;
+    private TextView mTxtOperator;
+    private Spinner mSpinnerOperator;
+    private TextView mTxtCirlce;
+    private Spinner mSpinnerCircle;
+    private TextView mTxtBrowsePlans;
+    private TextView mTxtAmount;
+    private EditText mEdittextAmount;
+    private Button mMbtnRecharge;
+    List<MobileCircle> mobileCircleList = new ArrayList<>();
+    ArrayAdapter<MobileCircle> mobileCircleArrayAdapter;
+
+    PrefUtils prefs;
+    DBHelper dbHelper;
+    List<OperatorList> operatorDataArrayList = new ArrayList<>();
+    ArrayAdapter<OperatorList> adapterOperator;
+    RestService restService = new RestService();
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        getLayoutInflater().inflate(R.layout.mobile_recharge_xml, frameLayout);
+        bindViews();
+    }
+
+    private void bindViews() {
+        mContext = this;
+        dbHelper = new DBHelper(mContext);
+        mTopLayout = (LinearLayout) findViewById(R.id.topLayout);
+        mTxtMobile = (TextView) findViewById(R.id.txtMobile);
+        mEdittextNumber = (EditText) findViewById(R.id.EdittextNumber);
+        mTxtOperator = (TextView) findViewById(R.id.txtOperator);
+        mSpinnerOperator = (Spinner) findViewById(R.id.spinnerOperator);
+        mTxtCirlce = (TextView) findViewById(R.id.txtCirlce);
+        mSpinnerCircle = (Spinner) findViewById(R.id.spinnerCircle);
+        mTxtBrowsePlans = (TextView) findViewById(R.id.txtBrowsePlans);
+        mTxtAmount = (TextView) findViewById(R.id.txtAmount);
+        mEdittextAmount = (EditText) findViewById(R.id.EdittextAmount);
+        mMbtnRecharge = (Button) findViewById(R.id.mbtnRecharge);
+        mEdittextNumber.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+
+        mMbtnRecharge.setOnClickListener(this);
+        mTxtBrowsePlans.setOnClickListener(this);
+
+        mobileCircleList = JSONParser.getCircleList(mContext);
+        mobileCircleArrayAdapter = new ArrayAdapter<MobileCircle>(this, android.R.layout.simple_spinner_item, mobileCircleList);
+        mobileCircleArrayAdapter.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
+        mSpinnerCircle.setAdapter(mobileCircleArrayAdapter);
+
+        mTxtBrowsePlans.setVisibility(View.GONE);
+        mTxtMobile.setText("Postpaid Number");
+        ApplicationConstant.setEditTextMaxLength(mEdittextNumber,18);
+
+        if (dbHelper.countNumberOfRecord("operator_postpaid") == 1) {
+            operatorDataArrayList.clear();
+            operatorDataArrayList = dbHelper.fetchAllOperatorByType("operator_postpaid");
+            setDataToSpinner(operatorDataArrayList);
+        } else {
+            getDTHOperator();
+        }
+
+    }
+
+    private void getDTHOperator() {
+
+        final ProgressDialog PDialog =  CustomProgressDialog.ctor(mContext);
+        PDialog.show();
+        restService.getPostPaidOperator(new RestCallback<OperatorListServer>() {
+            @Override
+            public void success(OperatorListServer operatorListServer) {
+
+                if (PDialog != null && PDialog.isShowing()) {
+                    PDialog.dismiss();
+                }
+                if (operatorListServer.getResult().getStatus().equals("Success")) {
+                    List<OperatorData> data = new ArrayList<OperatorData>();
+                    data = operatorListServer.getResult().getData();
+                    if (data.size() > 0) {
+                        for (int i = 0; i < data.size(); i++) {
+                            OperatorData operatorData = data.get(i);
+                            dbHelper.insertOperator(operatorData, "operator_postpaid");
+
+                        }
+                        operatorDataArrayList.clear();
+                        operatorDataArrayList = dbHelper.fetchAllOperatorByType("operator_postpaid");
+                        setDataToSpinner(operatorDataArrayList);
+
+                    } else
+                        Toast.makeText(mContext, "No Operator Found", Toast.LENGTH_LONG).show();
+                } else
+                    Toast.makeText(mContext, "No Operator Found", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void invalid() {
+                if (PDialog != null && PDialog.isShowing()) {
+                    PDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void failure() {
+                if (PDialog != null && PDialog.isShowing()) {
+                    PDialog.dismiss();
+                }
+            }
+        });
+    }
+
+
+    private void setDataToSpinner(List<OperatorList> operatorDataArrayList) {
+        ApplicationConstant.sortAlphabaticaly(operatorDataArrayList);
+
+        adapterOperator = new ArrayAdapter<OperatorList>
+                (this, android.R.layout.simple_spinner_item, operatorDataArrayList);
+        adapterOperator.setDropDownViewResource(android.R.layout.simple_list_item_single_choice);
+        mSpinnerOperator.setAdapter(adapterOperator);
+    }
+
+    private void DoRecharge(String opcode, String circle, String amount, String number, String remark, String userId, String serviceType, final String password) {
+        ApplicationConstant.hideKeypad(this);
+        final ProgressDialog pDialog = CustomProgressDialog.ctor(mContext);
+        pDialog.show();
+
+        restService.doRecharge(circle, opcode, amount, number, remark, userId, serviceType, password,new RestCallback<RechargeResponse>() {
+            @Override
+            public void success(RechargeResponse rechargeResponse) {
+                if (pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+                if (rechargeResponse.getResponseStatus().equals("0")) {
+                    ApplicationConstant.DisplayMessageDialog(PostPaid_Activity.this, "Recharge Response", rechargeResponse.getRemarks());
+                } else {
+                    invalidateOptionsMenu();
+                    mEdittextAmount.setText("");
+                    mEdittextNumber.setText("");
+                    mSpinnerOperator.setSelection(0);
+                    mSpinnerCircle.setSelection(0);
+                    ApplicationConstant.DisplayMessageDialog(PostPaid_Activity.this, "Recharge Response", rechargeResponse.getData());
+                }
+            }
+
+            @Override
+            public void invalid() {
+                if (pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void failure() {
+                if (pDialog.isShowing()) {
+                    pDialog.dismiss();
+                }
+
+            }
+        });
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            case R.id.mbtnRecharge:
+                if (TextUtils.isEmpty(mEdittextNumber.getText().toString().trim())) {
+                    mEdittextNumber.setError("Enter Number");
+                } else {
+                    mEdittextNumber.setError(null);
+                    if (TextUtils.isEmpty(mEdittextAmount.getText().toString().trim()))
+                    {
+                        mEdittextAmount.setError("Enter Valid Amount");
+                    } else {
+                        mEdittextAmount.setError(null);
+                        String opId = operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId();
+                        String amount = mEdittextAmount.getText().toString().trim();
+                        String number = mEdittextNumber.getText().toString().trim();
+                        DoRecharge(opId, "0", amount, number, "Recharge From APP", prefs.getFromPrefs(mContext, "userName", ""),
+                                "Mobile", prefs.getFromPrefs(mContext, "password", ""));
+
+                    }
+                }
+                break;
+
+            default:
+                break;
+        }
+
+    }
+
+}
