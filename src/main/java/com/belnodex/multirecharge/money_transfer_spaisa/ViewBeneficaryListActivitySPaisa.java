@@ -300,7 +300,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                             t.cancel();
                             timerCounter = 0;
                             mResendOtpBtn.setClickable(true);
-                            mResendOtpBtn.setBackgroundResource(R.drawable_2.button_shape);
+                            mResendOtpBtn.setBackgroundResource(R.drawable.button_shape);
                             mResendOtpBtn.setEnabled(true);
                         } else {
                             timerCounter--;
