@@ -1,13 +1,13 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources. Unpacks the AARs that Maven copied to target/aars (compile) and
-# target/test-aars (test): their classes go into the class output folders, their res and assets go
+# target/test-aars (test): their classes go into target/classes and target/test-aar-classes, their res and assets go
 # to Debian's aapt, which writes R.java for the app and every library package, and the resource
 # package target/resources.ap_ that Robolectric loads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
 rm -rf "$t/aar-unpacked" "$t/assets-merged"
-mkdir -p "$t/classes" "$t/test-classes" "$t/assets-merged" "$t/generated-sources/r"
+mkdir -p "$t/classes" "$t/test-aar-classes" "$t/assets-merged" "$t/generated-sources/r"
 res=(-S src/main/res)
 pkgs=()
 
@@ -30,7 +30,7 @@ unpack() {
     done
 }
 unpack "$t/aars" "$t/classes" res
-unpack "$t/test-aars" "$t/test-classes" none
+unpack "$t/test-aars" "$t/test-aar-classes" none
 cp -r src/main/assets/. "$t/assets-merged/"
 
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A "$t/assets-merged" \
