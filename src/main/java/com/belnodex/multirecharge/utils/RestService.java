@@ -16,7 +16,6 @@ import com.belnodex.multirecharge.pojo.user_profile.UserDetails;
 import com.belnodex.multirecharge.pojo.utility_bill.CheckUtilityBIll;
 import com.belnodex.multirecharge.pojo.view_user.ViewUser;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -25,12 +24,10 @@ import retrofit.Callback;
 import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.OkClient;
-import retrofit.client.Request;
 import retrofit.client.Response;
 import retrofit.http.Field;
 import retrofit.http.FormUrlEncoded;
 import retrofit.http.POST;
-import retrofit.mime.TypedByteArray;
 
 /**
  * Wraps a Retrofit 1 REST adapter. Each public method posts one form request and reports back
@@ -68,18 +65,7 @@ public class RestService {
         RestAdapter restAdapter =
                 new RestAdapter.Builder()
                         .setEndpoint(OtherPrefUtils.getFromPrefs(MyApplication.getInstance(), "host", "") + "/api/")
-                        .setClient(new OkClient(okHttpClient) {
-                            // OkHttp refuses a POST without a body, as the operator-list calls
-                            // are: they go out with an empty form instead.
-                            @Override
-                            public Response execute(Request request) throws IOException {
-                                if (request.getBody() == null && "POST".equals(request.getMethod())) {
-                                    request = new Request(request.getMethod(), request.getUrl(), request.getHeaders(),
-                                            new TypedByteArray("application/x-www-form-urlencoded", new byte[0]));
-                                }
-                                return super.execute(request);
-                            }
-                        })
+                        .setClient(new OkClient(okHttpClient))
                         .setLogLevel(RestAdapter.LogLevel.BASIC)
                         .build();
 
