@@ -168,12 +168,14 @@ public class DTH_Activity extends MainActivity implements View.OnClickListener{
                         if(PDialog.isShowing()){
                             PDialog.dismiss();
                         }
+                        Toast.makeText(mContext,"an error occured", Toast.LENGTH_LONG).show();
                     }
                     @Override
                     public void failure() {
                         if(PDialog.isShowing()){
                             PDialog.dismiss();
                         }
+                        Toast.makeText(mContext,"an error occured", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -191,6 +193,10 @@ public class DTH_Activity extends MainActivity implements View.OnClickListener{
                         mEdittextAmount.setError("Enter Valid Amount");
                     }else {
                         mEdittextAmount.setError(null);
+                        if(operatorDataArrayList.isEmpty()){
+                            Toast.makeText(mContext,"No Operator Found", Toast.LENGTH_LONG).show();
+                            break;
+                        }
                         String opId=operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId();
                         String amount=mEdittextAmount.getText().toString().trim();
                         String mobile=mEdittextNumber.getText().toString().trim();

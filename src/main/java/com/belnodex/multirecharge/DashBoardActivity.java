@@ -14,7 +14,7 @@ import com.belnodex.multirecharge.utilityrecharges.Insurance_Activity;
 import helper.PrefUtils;
 
 public class DashBoardActivity extends MainActivity implements View.OnClickListener {
-    static Context mContext;
+    Context mContext;
     PrefUtils prefs;
     Button btn_mob, btn_dth, btn_datacard, btn_postpaid, btn_wallet;
     private Button mBtnElectricity;

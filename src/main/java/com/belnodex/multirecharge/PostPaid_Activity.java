@@ -184,6 +184,7 @@ public class PostPaid_Activity extends MainActivity implements View.OnClickListe
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                Toast.makeText(mContext, "an error occured", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -191,6 +192,7 @@ public class PostPaid_Activity extends MainActivity implements View.OnClickListe
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                Toast.makeText(mContext, "an error occured", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -211,6 +213,10 @@ public class PostPaid_Activity extends MainActivity implements View.OnClickListe
                         mEdittextAmount.setError("Enter Valid Amount");
                     } else {
                         mEdittextAmount.setError(null);
+                        if (operatorDataArrayList.isEmpty()) {
+                            Toast.makeText(mContext, "No Operator Found", Toast.LENGTH_LONG).show();
+                            break;
+                        }
                         String opId = operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId();
                         String amount = mEdittextAmount.getText().toString().trim();
                         String number = mEdittextNumber.getText().toString().trim();

@@ -313,6 +313,10 @@ public class Recharge_Activity extends MainActivity implements View.OnClickListe
                             mEdittextAmount.setError("Enter Valid Amount");
                         } else {
                             mEdittextAmount.setError(null);
+                            if (operatorDataArrayList.isEmpty()) {
+                                Toast.makeText(mContext, "No Operator Found", Toast.LENGTH_LONG).show();
+                                break;
+                            }
                             String OpCode=operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId();
                             DoRecharge(OpCode,"0", mEdittextAmount.getText().toString().trim(), mEdittextNumber.getText().toString().trim(), "Recharge From APP", prefs.getFromPrefs(mContext,"userName",""), "Mobile", prefs.getFromPrefs(mContext,"password",""));
 
@@ -360,6 +364,7 @@ public class Recharge_Activity extends MainActivity implements View.OnClickListe
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                Toast.makeText(mContext, "an error occured", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -367,6 +372,7 @@ public class Recharge_Activity extends MainActivity implements View.OnClickListe
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                Toast.makeText(mContext, "an error occured", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -418,9 +424,11 @@ public class Recharge_Activity extends MainActivity implements View.OnClickListe
                         catch(IndexOutOfBoundsException e) {
 
                         }
+                        phones.close();
                     }
 
                 }
+                c.close();
 
             }
         }
@@ -471,6 +479,9 @@ public class Recharge_Activity extends MainActivity implements View.OnClickListe
     }
 
     private int indexOfOperator(final Adapter adapter, final Object value) {
+        if (adapter == null) {
+            return -1;
+        }
 
         for (int index = 0, count = adapter.getCount(); index < count; ++index) {
             OperatorList oper=(OperatorList)adapter.getItem(index);

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +46,7 @@ public class RechargeActivitiesTest {
     private static final String OPERATORS = "{'result':{'Status':'Success','Data':[{'OperatorName':'Vodafone','OurCode':'1'},"
             + "{'OperatorName':'Airtel','OurCode':'3'},{'OperatorName':'idea','OurCode':'4'},{'OperatorName':'Jio','OurCode':'2'}]}}";
     private static final String RECHARGE = "/Recharge/GetAllRecharge";
+    private static final String LOOKUP = "/RechargeplanService/GetCircleOperatorByNum";
     private FakeServer server;
 
     @Before
@@ -81,8 +83,7 @@ public class RechargeActivitiesTest {
     @Test
     public void mobileRechargeCachesOperatorsDetectsOperatorAndRecharges() {
         server.reply("/RechargeplanService/GetMobileOperatorList", OPERATORS)
-                .reply("/RechargeplanService/GetCircleOperatorByNum",
-                        "{'result':{'Status':'Success','Data':{'OurCode':'2','Operators':'Jio','Circle':'Kerala'}}}");
+                .reply(LOOKUP, "{'result':{'Status':'Success','Data':{'OurCode':'2','Operators':'Jio','Circle':'Kerala'}}}");
         Activity first = Robolectric.buildActivity(Recharge_Activity.class).setup().get();
         waitFor(() -> items(first.findViewById(R.id.spinnerOperator)).size() == 4);
 
@@ -102,7 +103,7 @@ public class RechargeActivitiesTest {
         assertEquals("Enter A Valid Mobile", error(activity, R.id.EdittextNumber));
 
         number.setText("9876543210");
-        assertEquals("98765", server.form("/RechargeplanService/GetCircleOperatorByNum").get("number"));
+        assertEquals("98765", server.form(LOOKUP).get("number"));
         waitFor(() -> "Jio".equals(operators.getSelectedItem().toString()));
         assertEquals("Kerala", circles.getSelectedItem().toString());
         activity.findViewById(R.id.mbtnRecharge).performClick();
@@ -110,8 +111,10 @@ public class RechargeActivitiesTest {
         assertEquals("Enter Valid Amount", error(activity, R.id.EdittextAmount));
         assertEquals(0, server.count(RECHARGE));
 
-        server.reply(RECHARGE, "{'ResponseStatus':'0','Status':'Failure','Remarks':'Insufficient balance','Data':''}");
         amount.setText("199");
+        activity.findViewById(R.id.mbtnRecharge).performClick();
+        waitFor(() -> "an error occured".equals(ShadowToast.getTextOfLatestToast()));
+        server.reply(RECHARGE, "{'ResponseStatus':'0','Status':'Failure','Remarks':'Insufficient balance','Data':''}");
         activity.findViewById(R.id.mbtnRecharge).performClick();
         Map<String, String> form = server.form(RECHARGE);
         assertEquals("ravi", form.get("UserName"));
@@ -127,7 +130,7 @@ public class RechargeActivitiesTest {
         server.reply(RECHARGE, "{'ResponseStatus':'1','Status':'Success','Remarks':'','Data':'Recharge of 199 done'}");
         activity.findViewById(R.id.mbtnRecharge).performClick();
         waitForDialog("Recharge of 199 done");
-        assertEquals(2, server.count(RECHARGE));
+        assertEquals(3, server.count(RECHARGE));
         assertEquals("", number.getText().toString());
         assertEquals("", amount.getText().toString());
     }
@@ -198,8 +201,7 @@ public class RechargeActivitiesTest {
     }
 
     private void rechargeOther(Class<? extends Activity> screen, String listPath, String type, String typed, String posted) {
-        server.reply(listPath, OPERATORS)
-                .reply(RECHARGE, "{'ResponseStatus':'1','Status':'Success','Remarks':'','Data':'Done " + type + "'}");
+        server.reply(listPath, OPERATORS);
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         Spinner operators = activity.findViewById(R.id.spinnerOperator);
         waitFor(() -> items(operators).size() == 4);
@@ -217,6 +219,9 @@ public class RechargeActivitiesTest {
         EditText field = activity.findViewById(R.id.EdittextNumber);
         field.setText(typed);
         ((EditText) activity.findViewById(R.id.EdittextAmount)).setText("350");
+        activity.findViewById(R.id.mbtnRecharge).performClick();
+        waitFor(() -> "an error occured".equals(ShadowToast.getTextOfLatestToast()));
+        server.reply(RECHARGE, "{'ResponseStatus':'1','Status':'Success','Remarks':'','Data':'Done " + type + "'}");
         activity.findViewById(R.id.mbtnRecharge).performClick();
         Map<String, String> form = server.form(RECHARGE);
         assertEquals("4", form.get("OPTID"));
@@ -240,5 +245,23 @@ public class RechargeActivitiesTest {
     @Test
     public void postpaidRecharge() {
         rechargeOther(PostPaid_Activity.class, "/RechargeplanService/GetPostPaidOperatorList", "operator_postpaid", "9988776655", "9988776655");
+    }
+
+    @Test
+    public void withoutOperatorsRechargeIsRefusedAndLookupStillSetsCircle() {
+        server.reply(LOOKUP, "{'result':{'Status':'Success','Data':{'OurCode':'2','Operators':'Jio','Circle':'Kerala'}}}");
+        for (Class<? extends Activity> screen : Arrays.asList(Recharge_Activity.class, DTH_Activity.class,
+                Datacard_Activity.class, PostPaid_Activity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            ((EditText) activity.findViewById(R.id.EdittextAmount)).setText("99");
+            ((EditText) activity.findViewById(R.id.EdittextNumber)).setText("9876543210");
+            if (screen == Recharge_Activity.class) {
+                Spinner circles = activity.findViewById(R.id.spinnerCircle);
+                waitFor(() -> "Kerala".equals(circles.getSelectedItem().toString()));
+            }
+            activity.findViewById(R.id.mbtnRecharge).performClick();
+            assertEquals("No Operator Found", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(0, server.count(RECHARGE));
     }
 }

@@ -176,8 +176,10 @@ public class UtilityBillsTest {
         waitFor(() -> "Consumer not found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", field(a, R.id.edAmount).getText().toString());
 
-        server.reply(PAY, "{'ResponseStatus':'0','Status':'Failure','Remarks':'Low balance','Data':''}");
         type(a, R.id.edAmount, "300");
+        a.findViewById(R.id.submitRequest).performClick();
+        waitFor(() -> "an error occured".equals(ShadowToast.getTextOfLatestToast()));
+        server.reply(PAY, "{'ResponseStatus':'0','Status':'Failure','Remarks':'Low balance','Data':''}");
         a.findViewById(R.id.submitRequest).performClick();
         Map<String, String> pay = server.form(PAY);
         assertEquals("ER", pay.get("OperatorCode"));
@@ -215,9 +217,11 @@ public class UtilityBillsTest {
             assertEquals("Enter Amount", error(a, R.id.edAmount));
             assertEquals(0, server.count(PAY));
         }
-        server.reply(PAY, "{'ResponseStatus':'" + status + "','Status':'Pending','Remarks':'Try later','Data':'Paid 650'}");
         type(a, R.id.edSubscriberId, "SUB1");
         type(a, R.id.edAmount, "650");
+        a.findViewById(R.id.submitRequest).performClick();
+        waitFor(() -> "an error occured".equals(ShadowToast.getTextOfLatestToast()));
+        server.reply(PAY, "{'ResponseStatus':'" + status + "','Status':'Pending','Remarks':'Try later','Data':'Paid 650'}");
         a.findViewById(R.id.submitRequest).performClick();
         Map<String, String> pay = server.form(PAY);
         assertEquals("ravi", pay.get("UserName"));

@@ -250,6 +250,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                         // A failure here hides the whole list, and it comes back only on the next
                         // reload.
                         mListView.setVisibility(View.GONE);
+                        mTxtEmptyView.setVisibility(View.VISIBLE);
                         mTxtEmptyView.setText("An Error Occured");
                     }
                 });
@@ -281,6 +282,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
         mOtpET.setInputType(InputType.TYPE_CLASS_TEXT);
 
         final Timer t = new Timer();
+        timerCounter = 61;
 
         // Resend starts disabled three ways (clickable, enabled and grey background), and the
         // timer branch above restores all three together.
@@ -294,8 +296,8 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Both counter and target are fields shared by every OTP dialog this
-                        // activity opens, and this branch leaves timerCounter at 0.
+                        // Both counter and target are fields; each OTP dialog resets the counter
+                        // to 61 and cancels its timer when it closes. This branch leaves it at 0.
                         if (timerCounter == sec) {
                             t.cancel();
                             timerCounter = 0;
@@ -407,6 +409,13 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
         });
 
 
+        alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                t.cancel();
+            }
+        });
+
         alert.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -514,6 +523,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                     public void failure() {
                         mProgressabr.setVisibility(View.GONE);
                         mListView.setVisibility(View.GONE);
+                        mTxtEmptyView.setVisibility(View.VISIBLE);
                         mTxtEmptyView.setText("An Error Occured");
                     }
                 });

@@ -138,6 +138,7 @@ public class Electricity_Activity extends MainActivity implements View.OnClickLi
     private void setValidationData(String operatorID) {
 
         if(operatorID.equals("ER")){
+            mEditTextCycleNumber.setHint("Cycle number");
             SetVisibilityVisible(mEditTextCycleNumber);
             mEditTextCycleNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
             SetVisibilityGone(mEddueDate);
@@ -146,6 +147,7 @@ public class Electricity_Activity extends MainActivity implements View.OnClickLi
            mTxtBillDueDate.setVisibility(View.GONE);
             mTxtCycle.setVisibility(View.VISIBLE);
         }else if(operatorID.equals("EM")){
+            mEditTextCycleNumber.setHint("Cycle number");
             SetVisibilityVisible(mEditTextCycleNumber);
             SetVisibilityVisible(mEditTextBillingUnit);
             mTxtCycle.setVisibility(View.VISIBLE);
@@ -379,10 +381,11 @@ public class Electricity_Activity extends MainActivity implements View.OnClickLi
 
             @Override
             public void invalid() {
-                // Both invalid and failure only close the dialog, with no message shown.
+                // Both invalid and failure close the dialog and show a message.
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                Toast.makeText(mContext, "an error occured", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -390,6 +393,7 @@ public class Electricity_Activity extends MainActivity implements View.OnClickLi
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                Toast.makeText(mContext, "an error occured", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -165,8 +166,8 @@ public class GasBillPayActivity extends MainActivity implements View.OnClickList
                 }
             }
 
-            // invalid and failure only close the dialog. No message is shown and the spinner stays
-            // empty.
+            // invalid and failure close the dialog and the spinner stays empty; failure also
+            // shows a message.
             @Override
             public void invalid() {
                 if (PDialog != null && PDialog.isShowing()) {
@@ -179,6 +180,7 @@ public class GasBillPayActivity extends MainActivity implements View.OnClickList
                 if (PDialog != null && PDialog.isShowing()) {
                     PDialog.dismiss();
                 }
+                Toast.makeText(mContext, "an error occured", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -210,7 +212,7 @@ public class GasBillPayActivity extends MainActivity implements View.OnClickList
 
                 dpd.show(getFragmentManager(), "Datepickerdialog");
 
-                dpd.setAccentColor(R.color.colorPrimary);
+                dpd.setAccentColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // The minimum is that same instant, so days before the screen opened cannot be
                     // picked.
@@ -301,6 +303,7 @@ public class GasBillPayActivity extends MainActivity implements View.OnClickList
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                Toast.makeText(mContext, "an error occured", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -308,6 +311,7 @@ public class GasBillPayActivity extends MainActivity implements View.OnClickList
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                Toast.makeText(mContext, "an error occured", Toast.LENGTH_LONG).show();
             }
         });
     }

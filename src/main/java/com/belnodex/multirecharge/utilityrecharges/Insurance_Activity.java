@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -164,8 +165,8 @@ public class Insurance_Activity extends MainActivity implements View.OnClickList
                 }
             }
 
-            // invalid and failure only close the dialog, with no message, and the spinner stays
-            // empty.
+            // invalid and failure close the dialog and the spinner stays empty; failure also
+            // shows a message.
             @Override
             public void invalid() {
                 if (PDialog != null && PDialog.isShowing()) {
@@ -178,6 +179,7 @@ public class Insurance_Activity extends MainActivity implements View.OnClickList
                 if (PDialog != null && PDialog.isShowing()) {
                     PDialog.dismiss();
                 }
+                Toast.makeText(mContext, "an error occured", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -209,7 +211,7 @@ public class Insurance_Activity extends MainActivity implements View.OnClickList
 
                 dpd.show(getFragmentManager(), "Datepickerdialog");
 
-                dpd.setAccentColor(R.color.colorPrimary);
+                dpd.setAccentColor(ContextCompat.getColor(this, R.color.colorPrimary));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // Days before that instant cannot be chosen.
                     dpd.setMinDate(myCalendar);
@@ -294,6 +296,7 @@ public class Insurance_Activity extends MainActivity implements View.OnClickList
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                Toast.makeText(mContext, "an error occured", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -301,6 +304,7 @@ public class Insurance_Activity extends MainActivity implements View.OnClickList
                 if (pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                Toast.makeText(mContext, "an error occured", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -168,6 +169,7 @@ public class WaterBillPayActivity extends MainActivity implements View.OnClickLi
    public void failure() {
     if(PDialog != null && PDialog.isShowing())
      PDialog.dismiss();
+    Toast.makeText(mContext,"an error occured", Toast.LENGTH_LONG).show();
    }
   });
  }
@@ -208,7 +210,7 @@ public class WaterBillPayActivity extends MainActivity implements View.OnClickLi
                myCalendar.get(Calendar.DAY_OF_MONTH)
        );
        dpd.show(getFragmentManager(), "Datepickerdialog");
-       dpd.setAccentColor(R.color.colorPrimary);
+       dpd.setAccentColor(ContextCompat.getColor(this, R.color.colorPrimary));
        if (Build.VERSION.SDK_INT >= 11) {
         dpd.setMinDate(myCalendar);
        }
@@ -311,6 +313,7 @@ public class WaterBillPayActivity extends MainActivity implements View.OnClickLi
           if (pDialog.isShowing()) {
            pDialog.dismiss();
           }
+          Toast.makeText(mContext, "an error occured", Toast.LENGTH_LONG).show();
          }
 
          @Override
@@ -318,6 +321,7 @@ public class WaterBillPayActivity extends MainActivity implements View.OnClickLi
           if (pDialog.isShowing()) {
            pDialog.dismiss();
           }
+          Toast.makeText(mContext, "an error occured", Toast.LENGTH_LONG).show();
 
 
          }
