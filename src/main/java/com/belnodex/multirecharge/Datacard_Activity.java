@@ -92,7 +92,7 @@ public class Datacard_Activity extends MainActivity implements View.OnClickListe
         final android.app.ProgressDialog PDialog = CustomProgressDialog.ctor(mContext);
         PDialog.show();
 
-        restService.getDataCardPlan(
+        restService.getDataCardOperator(
                 new RestCallback<OperatorListServer>(){
                     @Override
                     public void success(OperatorListServer operatorListServer) {

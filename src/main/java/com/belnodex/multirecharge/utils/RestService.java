@@ -81,19 +81,19 @@ public class RestService {
     public void getLoginInfo(String userName, String Password, RestCallback<LoginCheck> restCallback) {
         restInterface.getMainLoginUserInfo(userName, Password, new MyCallback<LoginCheck, LoginCheck>(restCallback) {
             @Override
-            protected LoginCheck processResponse(LoginCheck moneyLoginCheck) {
-                return moneyLoginCheck;
+            protected LoginCheck processResponse(LoginCheck loginCheck) {
+                return loginCheck;
             }
         });
     }
 
     /**
-     * spaisaId is posted as UserName and spaisaMoneyMobileNo as Password. Most calls below that
-     * take this pair send it the same way.
+     * userName is posted as UserName and password as Password. Most calls below that take this
+     * pair send it the same way.
      */
-    public void getUserBalance(String spaisaId, String spaisaMoneyMobileNo,
+    public void getUserBalance(String userName, String password,
                                RestCallback<GetBalance> restCallback) {
-        restInterface.getBalance(spaisaId, spaisaMoneyMobileNo,   new MyCallback<GetBalance, GetBalance>(restCallback) {
+        restInterface.getBalance(userName, password,   new MyCallback<GetBalance, GetBalance>(restCallback) {
             @Override
             protected GetBalance processResponse(GetBalance getBalance) {
                 return getBalance;
@@ -102,13 +102,13 @@ public class RestService {
     }
 
     /**
-     * hpUserId and spaisaMoneyMobileNo go out as UserName and Password. stdt and edt are sent
+     * userName and password go out as UserName and Password. fromDate and toDate are sent
      * unchanged as FromDate and ToDate, with no format check here.
      */
-    public void getRechargeHistory(String hpUserId, String spaisaMoneyMobileNo,
-                                   String stdt, String edt,   RestCallback<RechargeHistory> restCallback) {
-        restInterface.getOrderHistory(hpUserId, spaisaMoneyMobileNo,  stdt,
-                edt, new MyCallback<RechargeHistory, RechargeHistory>(restCallback) {
+    public void getRechargeHistory(String userName, String password,
+                                   String fromDate, String toDate,   RestCallback<RechargeHistory> restCallback) {
+        restInterface.getOrderHistory(userName, password,  fromDate,
+                toDate, new MyCallback<RechargeHistory, RechargeHistory>(restCallback) {
             @Override
             protected RechargeHistory processResponse(RechargeHistory rechargeHistory) {
                 return rechargeHistory;
@@ -117,17 +117,17 @@ public class RestService {
     }
 
     /**
-     * stdt is the Integer sent as TransId and number is sent as Number. Retrofit writes the
-     * Integer into the form as text.
+     * transactionId is the Integer sent as TransId and number is sent as Number. Retrofit writes
+     * the Integer into the form as text.
      */
-    public void getDisputeRaised(String spaisaId, String spaisaMoneyMobileNo,
-                                 Integer stdt, String number,
+    public void getDisputeRaised(String userName, String password,
+                                 Integer transactionId, String number,
                                  RestCallback<RechargeResponse> restCallback) {
-        restInterface.getDisputeRaised(spaisaId, spaisaMoneyMobileNo, stdt,
+        restInterface.getDisputeRaised(userName, password, transactionId,
                 number, new MyCallback<RechargeResponse, RechargeResponse>(restCallback) {
             @Override
-            protected RechargeResponse processResponse(RechargeResponse userProfile) {
-                return userProfile;
+            protected RechargeResponse processResponse(RechargeResponse rechargeResponse) {
+                return rechargeResponse;
             }
         });
     }
@@ -140,8 +140,8 @@ public class RestService {
         restInterface.searchMobileOperator(
                 new MyCallback<OperatorListServer, OperatorListServer>(callback) {
                     @Override
-                    protected OperatorListServer processResponse(OperatorListServer rechargePlansByOperatorResponse) {
-                        return rechargePlansByOperatorResponse;
+                    protected OperatorListServer processResponse(OperatorListServer operatorListServer) {
+                        return operatorListServer;
                     }
                 });
     }
@@ -156,22 +156,22 @@ public class RestService {
                 });
     }
 
-    public void getDataCardPlan(RestCallback<OperatorListServer> callback) {
+    public void getDataCardOperator(RestCallback<OperatorListServer> callback) {
         restInterface.searchDataCard(
                 new MyCallback<OperatorListServer, OperatorListServer>(callback) {
                     @Override
-                    protected OperatorListServer processResponse(OperatorListServer rechargePlansByOperatorResponse) {
-                        return rechargePlansByOperatorResponse;
+                    protected OperatorListServer processResponse(OperatorListServer operatorListServer) {
+                        return operatorListServer;
                     }
                 });
     }
 
     public void getDTHOperatorList(RestCallback<OperatorListServer> callback) {
-        restInterface.searchDTHPlan(
+        restInterface.searchDTHOperator(
                 new MyCallback<OperatorListServer, OperatorListServer>(callback) {
                     @Override
-                    protected OperatorListServer processResponse(OperatorListServer rechargePlansByOperatorResponse) {
-                        return rechargePlansByOperatorResponse;
+                    protected OperatorListServer processResponse(OperatorListServer operatorListServer) {
+                        return operatorListServer;
                     }
                 });
     }
@@ -180,8 +180,8 @@ public class RestService {
         restInterface.searchElectricityOperator(
                 new MyCallback<OperatorListServer, OperatorListServer>(callback) {
                     @Override
-                    protected OperatorListServer processResponse(OperatorListServer rechargePlansByOperatorResponse) {
-                        return rechargePlansByOperatorResponse;
+                    protected OperatorListServer processResponse(OperatorListServer operatorListServer) {
+                        return operatorListServer;
                     }
                 });
     }
@@ -200,8 +200,8 @@ public class RestService {
         restInterface.searchGasOperator(
                 new MyCallback<OperatorListServer, OperatorListServer>(callback) {
                     @Override
-                    protected OperatorListServer processResponse(OperatorListServer operatorListFromServer) {
-                        return operatorListFromServer;
+                    protected OperatorListServer processResponse(OperatorListServer operatorListServer) {
+                        return operatorListServer;
                     }
                 });
     }
@@ -219,8 +219,8 @@ public class RestService {
                 circle, mode, params1, params2, params3, params4, params5, params6,
                 new MyCallback<RechargeResponse, RechargeResponse>(callback) {
                     @Override
-                    protected RechargeResponse processResponse(RechargeResponse rechargePlansByOperatorResponse) {
-                        return rechargePlansByOperatorResponse;
+                    protected RechargeResponse processResponse(RechargeResponse rechargeResponse) {
+                        return rechargeResponse;
                     }
                 });
     }
@@ -229,10 +229,10 @@ public class RestService {
      * subScriberId is posted as Number, billingUnit as BillUnit and cycleNumber as CycleNo, after
      * the UserName and Password pair.
      */
-    public void validateUtilityBill(String spaisaId, String spaisaMoneyMobileNo, String operatorCode, String subScriberId,
+    public void validateUtilityBill(String userName, String password, String operatorCode, String subScriberId,
                                     String billingUnit, String cycleNumber, RestCallback<CheckUtilityBIll> restCallback) {
 
-        restInterface.validateUtilityBill(spaisaId, spaisaMoneyMobileNo,  operatorCode, subScriberId,
+        restInterface.validateUtilityBill(userName, password,  operatorCode, subScriberId,
                 billingUnit, cycleNumber, new MyCallback<CheckUtilityBIll, CheckUtilityBIll>(restCallback) {
             @Override
             protected CheckUtilityBIll processResponse(CheckUtilityBIll checkUtilityBIll) {
@@ -245,8 +245,8 @@ public class RestService {
         restInterface.getWaterBillOperator(
                 new MyCallback<OperatorListServer, OperatorListServer>(callback) {
                     @Override
-                    protected OperatorListServer processResponse(OperatorListServer operatorListFromServer) {
-                        return operatorListFromServer;
+                    protected OperatorListServer processResponse(OperatorListServer operatorListServer) {
+                        return operatorListServer;
                     }
                 });
     }
@@ -263,8 +263,8 @@ public class RestService {
         restInterface.doRecharge(userId, password, amount, number, opcode, circle,
                 new MyCallback<RechargeResponse, RechargeResponse>(restCallback) {
             @Override
-            protected RechargeResponse processResponse(RechargeResponse login) {
-                return login;
+            protected RechargeResponse processResponse(RechargeResponse rechargeResponse) {
+                return rechargeResponse;
             }
         });
     }
@@ -276,21 +276,21 @@ public class RestService {
         restInterface.searchOperatorByNumber(mobileNumberFiveDigit,
                 new MyCallback<AutoOperatorSelection, AutoOperatorSelection>(callback) {
                     @Override
-                    protected AutoOperatorSelection processResponse(AutoOperatorSelection rechargePlansByOperatorResponse) {
-                        return rechargePlansByOperatorResponse;
+                    protected AutoOperatorSelection processResponse(AutoOperatorSelection autoOperatorSelection) {
+                        return autoOperatorSelection;
                     }
                 });
     }
 
     /**
-     * Arguments map by position: mobileNUmber goes out as CrUserName, ttype as Amount and tamount
+     * Arguments map by position: crUserName goes out as CrUserName, amount as Amount and remarks
      * as Remarks.
      */
-    public void transferBalace(String spaisaId, String spaisaMoneyMobileNo, String mobileNUmber,
-                               String ttype, String tamount,
+    public void transferBalace(String userName, String password, String crUserName,
+                               String amount, String remarks,
                                RestCallback<RechargeResponse> restCallback) {
-        restInterface.transferBalace(spaisaId, spaisaMoneyMobileNo, mobileNUmber,
-                ttype, tamount,  new MyCallback<RechargeResponse, RechargeResponse>(restCallback) {
+        restInterface.transferBalace(userName, password, crUserName,
+                amount, remarks,  new MyCallback<RechargeResponse, RechargeResponse>(restCallback) {
             @Override
             protected RechargeResponse processResponse(RechargeResponse rechargeResponse) {
                 return rechargeResponse;
@@ -301,9 +301,9 @@ public class RestService {
     /**
      * mobileNumber is sent as CurrentUserName, the user being looked up.
      */
-    public void getUserById(String spaisaId, String spaisaMoneyMobileNo, String mobileNumber,
+    public void getUserById(String userName, String password, String mobileNumber,
                             RestCallback<ViewUser> restCallback) {
-        restInterface.getUserById(spaisaId, spaisaMoneyMobileNo, mobileNumber,
+        restInterface.getUserById(userName, password, mobileNumber,
                 new MyCallback<ViewUser, ViewUser>(restCallback) {
             @Override
             protected ViewUser processResponse(ViewUser viewUser) {
@@ -312,9 +312,9 @@ public class RestService {
         });
     }
 
-    public void getUserScheme(String spaisaId, String spaisaMoneyMobileNo,
+    public void getUserScheme(String userName, String password,
                               RestCallback<Schemes> restCallback) {
-        restInterface.getUserScheme(spaisaId, spaisaMoneyMobileNo,
+        restInterface.getUserScheme(userName, password,
                 new MyCallback<Schemes, Schemes>(restCallback) {
             @Override
             protected Schemes processResponse(Schemes schemes) {
@@ -327,11 +327,11 @@ public class RestService {
      * Arguments map by position onto the thirteen fields of RestInterface.addUser. spaisaName
      * fills both the third and the fourth slot. Reordering either list shifts every later field.
      */
-    public void addUser(String spaisaId, String spaisaMoneyMobileNo, String spaisaName, String mobileNumber,
+    public void addUser(String userName, String password, String spaisaName, String mobileNumber,
                         String uname, String upass, String fname, String city, String address,
-                        String schemeid, String amt, String ttys, RestCallback<RechargeResponse> restCallback) {
-        restInterface.addUser(spaisaId, spaisaMoneyMobileNo, spaisaName, spaisaName, mobileNumber,
-                uname, upass, fname, city, address, schemeid, amt, ttys, new MyCallback<RechargeResponse, RechargeResponse>(restCallback) {
+                        String schemeid, String amt, String userType, RestCallback<RechargeResponse> restCallback) {
+        restInterface.addUser(userName, password, spaisaName, spaisaName, mobileNumber,
+                uname, upass, fname, city, address, schemeid, amt, userType, new MyCallback<RechargeResponse, RechargeResponse>(restCallback) {
             @Override
             protected RechargeResponse processResponse(RechargeResponse rechargeResponse) {
                 return rechargeResponse;
@@ -339,9 +339,9 @@ public class RestService {
         });
     }
 
-    public void getUserInfo(String spaisaId, String spaisaMoneyMobileNo,
+    public void getUserInfo(String userName, String password,
                             RestCallback<UserDetails> restCallback) {
-        restInterface.getUserInfo(spaisaId, spaisaMoneyMobileNo, new MyCallback<UserDetails, UserDetails>(restCallback) {
+        restInterface.getUserInfo(userName, password, new MyCallback<UserDetails, UserDetails>(restCallback) {
             @Override
             protected UserDetails processResponse(UserDetails userDetails) {
                 return userDetails;
@@ -349,9 +349,9 @@ public class RestService {
         });
     }
 
-    public void getbankList(String spaisaId, String spaisaMoneyMobileNo,
+    public void getbankList(String userName, String password,
                             RestCallback<BankDetails> restCallback) {
-        restInterface.getBankNames(spaisaId, spaisaMoneyMobileNo, new MyCallback<BankDetails, BankDetails>(restCallback) {
+        restInterface.getBankNames(userName, password, new MyCallback<BankDetails, BankDetails>(restCallback) {
             @Override
             protected BankDetails processResponse(BankDetails bankDetails) {
                 return bankDetails;
@@ -363,11 +363,11 @@ public class RestService {
      * Arguments map by position onto DepositbankId, Amount, PaymentMode, RefNo, PaymentDate,
      * ChequeNo, ChequeDate and Remarks, after the UserName and Password pair.
      */
-    public void paymentRequest(String spaisaId, String spaisaMoneyMobileNo, String bankName, String bankAmount,
-                               String payttypeIfSales, String sbname, String transactionNumber, String transactionDate,
-                               String StrOrgcmTR, String amtNtsR, RestCallback<RechargeResponse> restCallback) {
-        restInterface.getPaymentRequest(spaisaId, spaisaMoneyMobileNo, bankName, bankAmount, payttypeIfSales, sbname,
-                transactionNumber, transactionDate, StrOrgcmTR, amtNtsR, new MyCallback<RechargeResponse, RechargeResponse>(restCallback) {
+    public void paymentRequest(String userName, String password, String depositBankId, String amount,
+                               String paymentMode, String refNo, String paymentDate, String chequeNo,
+                               String chequeDate, String remarks, RestCallback<RechargeResponse> restCallback) {
+        restInterface.getPaymentRequest(userName, password, depositBankId, amount, paymentMode, refNo,
+                paymentDate, chequeNo, chequeDate, remarks, new MyCallback<RechargeResponse, RechargeResponse>(restCallback) {
             @Override
             protected RechargeResponse processResponse(RechargeResponse rechargeResponse) {
                 return rechargeResponse;
@@ -376,28 +376,28 @@ public class RestService {
     }
 
     /**
-     * hpUserId, oldPw and newPw are posted as UserName, Password and NewPassword.
+     * userName, oldPw and newPw are posted as UserName, Password and NewPassword.
      */
-    public void changePassword(String hpUserId, String oldPw, String newPw,
+    public void changePassword(String userName, String oldPw, String newPw,
                                RestCallback<RechargeResponse> restCallback) {
-        restInterface.changePassword(hpUserId, oldPw, newPw,
+        restInterface.changePassword(userName, oldPw, newPw,
                 new MyCallback<RechargeResponse, RechargeResponse>(restCallback) {
             @Override
-            protected RechargeResponse processResponse(RechargeResponse exchangeRate) {
-                return exchangeRate;
+            protected RechargeResponse processResponse(RechargeResponse rechargeResponse) {
+                return rechargeResponse;
             }
         });
     }
 
     /**
-     * spaisaId is posted as bankid and spaisaMoneyMobileNo as city.
+     * bankId is posted as bankid and city as city.
      */
-    public void getBankBranchName(String spaisaId, String spaisaMoneyMobileNo,
+    public void getBankBranchName(String bankId, String city,
                                   RestCallback<BankBranchByCityList> restCallback) {
-        restInterface.getBankBranchName(spaisaId, spaisaMoneyMobileNo, new MyCallback<BankBranchByCityList, BankBranchByCityList>(restCallback) {
+        restInterface.getBankBranchName(bankId, city, new MyCallback<BankBranchByCityList, BankBranchByCityList>(restCallback) {
             @Override
-            protected BankBranchByCityList processResponse(BankBranchByCityList bankBranchesInState) {
-                return bankBranchesInState;
+            protected BankBranchByCityList processResponse(BankBranchByCityList bankBranchByCityList) {
+                return bankBranchByCityList;
             }
         });
     }
@@ -407,23 +407,23 @@ public class RestService {
 
         /**
          * The wire order starts with UserName and Password. The wrapper's argument order starts
-         * with spaisaId and spaisaMoneyMobileNo, which land in those two slots.
+         * with userName and password, which land in those two slots.
          */
         @FormUrlEncoded
         @POST("/UserService/AddNewUser")
         void addUser(@Field("UserName") String hpUserName,
                      @Field("Password") String hpUserPassword,
-                     @Field("CurrentUserName") String spaisaId,
-                     @Field("CurrentUserId") String spaisaMoneyId,
-                     @Field("OwnerName") String spaisaMoneyName,
-                     @Field("MobileNo") String spaisaMobileNo,
+                     @Field("CurrentUserName") String currentUserName,
+                     @Field("CurrentUserId") String currentUserId,
+                     @Field("OwnerName") String ownerName,
+                     @Field("MobileNo") String mobileNo,
                      @Field("PanCard") String hpPanCard,
-                     @Field("FirmName") String hpFirstName,
+                     @Field("FirmName") String hpFirmName,
                      @Field("Area") String hpCity,
                      @Field("Address") String hpAddress,
                      @Field("SchemeId") String hpSchemeId,
                      @Field("SchemeAmount") String hpSchemeAmount,
-                     @Field("UserType") String hpSchemeType,
+                     @Field("UserType") String hpUserType,
                      MyCallback<RechargeResponse, RechargeResponse> callback);
 
         @FormUrlEncoded
@@ -439,7 +439,7 @@ public class RestService {
                         @Field("Password") String hpUserPassword,
                         @Field("Amount") String hpUserRechargeAmount,
                         @Field("MobileNumber") String hpUserRechargeMobileNo,
-                        @Field("OPTID") String hpUserRechargeOperatorName,
+                        @Field("OPTID") String hpUserRechargeOperatorCode,
                         @Field("Circle") String hpUserCircleCode,
                         MyCallback<RechargeResponse, RechargeResponse> callback);
 
@@ -451,8 +451,8 @@ public class RestService {
 
         @FormUrlEncoded
         @POST("/MoneycbNew/GetBranchName")
-        void getBankBranchName(@Field("bankid") String hpUserName,
-                               @Field("city") String hpUserPassword,
+        void getBankBranchName(@Field("bankid") String bankId,
+                               @Field("city") String city,
                                MyCallback<BankBranchByCityList, BankBranchByCityList> callback);
 
         @FormUrlEncoded
@@ -479,8 +479,8 @@ public class RestService {
         @POST("/RGUSER/GetLastTransaction")
         void getOrderHistory(@Field("UserName") String uname,
                              @Field("Password") String password,
-                             @Field("FromDate") String stdt,
-                             @Field("ToDate") String edt,
+                             @Field("FromDate") String fromDate,
+                             @Field("ToDate") String toDate,
                              MyCallback<RechargeHistory, RechargeHistory> callback);
 
         @FormUrlEncoded
@@ -520,7 +520,7 @@ public class RestService {
         void getWaterBillOperator(MyCallback<OperatorListServer, OperatorListServer> callback);
 
         @POST("/RechargeplanService/GetDTHOperatorList")
-        void searchDTHPlan(MyCallback<OperatorListServer, OperatorListServer> callback);
+        void searchDTHOperator(MyCallback<OperatorListServer, OperatorListServer> callback);
 
         @POST("/RechargeplanService/GetDataCardOperatorList")
         void searchDataCard(MyCallback<OperatorListServer, OperatorListServer> callback);
@@ -548,10 +548,10 @@ public class RestService {
         @FormUrlEncoded
         @POST("/Recharge/GetUtilityBillPay")
         void submitElectricityRequest(@Field("UserName") String hpUserName,
-                                      @Field("Password") String hpUserPPassword,
+                                      @Field("Password") String hpUserPassword,
                                       @Field("Amount") String amount, @Field("Number") String hpConsumerNumber,
-                                      @Field("OperatorCode") String hpUserRechargeOperatorName,
-                                      @Field("CircleCode") String hpUserRechargeOperatorCode,
+                                      @Field("OperatorCode") String hpUserRechargeOperatorCode,
+                                      @Field("CircleCode") String hpUserCircleCode,
                                       @Field("Mode") String mode, @Field("Param1") String param1,
                                       @Field("Param2") String param2, @Field("Param3") String param3,
                                       @Field("Param4") String param4, @Field("Param5") String param5,
@@ -562,15 +562,15 @@ public class RestService {
         @POST("/UserService/GetWallettowalletcr")
         void transferBalace(@Field("UserName") String uname,
                             @Field("Password") String password,
-                            @Field("CrUserName") String mobileNUmber,
-                            @Field("Amount") String ttype,
-                            @Field("Remarks") String tamount,
+                            @Field("CrUserName") String crUserName,
+                            @Field("Amount") String amount,
+                            @Field("Remarks") String remarks,
                             MyCallback<RechargeResponse, RechargeResponse> callback);
 
         @FormUrlEncoded
         @POST("/RGUSER/GetUtilityBillPayValidate")
-        void validateUtilityBill(@Field("UserName") String strClientId, @Field("Password") String strRgChecksum, @Field("OperatorCode") String strOperatorCode,
-                                 @Field("Number") String strNumber, @Field("BillUnit") String strauthenticator, @Field("CycleNo") String strFauK,
+        void validateUtilityBill(@Field("UserName") String userName, @Field("Password") String password, @Field("OperatorCode") String operatorCode,
+                                 @Field("Number") String number, @Field("BillUnit") String billUnit, @Field("CycleNo") String cycleNo,
                                  MyCallback<CheckUtilityBIll, CheckUtilityBIll> callback);
     }
 
