@@ -85,10 +85,10 @@ public class Datacard_Activity extends MainActivity implements View.OnClickListe
             operatorDataArrayList=dbHelper.fetchAllOperatorByType("operator_datacard");
             setDataToSpinner(operatorDataArrayList);
         }else {
-            getDTHOperator();
+            getDatacardOperator();
         }
     }
-    private void  getDTHOperator(){
+    private void  getDatacardOperator(){
         final android.app.ProgressDialog PDialog = CustomProgressDialog.ctor(mContext);
         PDialog.show();
 

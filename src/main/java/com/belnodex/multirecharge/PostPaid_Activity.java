@@ -95,12 +95,12 @@ public class PostPaid_Activity extends MainActivity implements View.OnClickListe
             operatorDataArrayList = dbHelper.fetchAllOperatorByType("operator_postpaid");
             setDataToSpinner(operatorDataArrayList);
         } else {
-            getDTHOperator();
+            getPostPaidOperator();
         }
 
     }
 
-    private void getDTHOperator() {
+    private void getPostPaidOperator() {
 
         final ProgressDialog PDialog =  CustomProgressDialog.ctor(mContext);
         PDialog.show();

@@ -443,14 +443,14 @@ public class Recharge_Activity extends MainActivity implements View.OnClickListe
 
         restService.searchOperatorByNumber(phone, new RestCallback<AutoOperatorSelection>() {
             @Override
-            public void success(AutoOperatorSelection rechargePlansByOperatorResponse) {
+            public void success(AutoOperatorSelection autoOperatorSelection) {
 
-                if (rechargePlansByOperatorResponse.getResult().getStatus().equals("Success")) {
+                if (autoOperatorSelection.getResult().getStatus().equals("Success")) {
 
 
-                    opcode=rechargePlansByOperatorResponse.getResult().getData().getOurCode();
-                    circle=rechargePlansByOperatorResponse.getResult().getData().getCircle();
-                    int indexOfOperator=indexOfOperator(adapterOperator,rechargePlansByOperatorResponse.getResult().getData().getOperators());
+                    opcode=autoOperatorSelection.getResult().getData().getOurCode();
+                    circle=autoOperatorSelection.getResult().getData().getCircle();
+                    int indexOfOperator=indexOfOperator(adapterOperator,autoOperatorSelection.getResult().getData().getOperators());
                     mSpinnerOperator.setSelection(indexOfOperator);
                     int indexOfOperatorCircle=indexOfCircle(mobileCircleArrayAdapter,circle);
                     mSpinnerCircle.setSelection(indexOfOperatorCircle);

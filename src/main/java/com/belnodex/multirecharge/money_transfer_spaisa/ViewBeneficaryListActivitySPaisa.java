@@ -163,14 +163,14 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                         prefs.getFromPrefs(mContext, "senderMobile", ""), datum.getBeneficiaryCode(), datum.getIFSC(),
                         mEditAmount.getText().toString().trim(), mSpinnerTransferType.getSelectedItem().toString().trim(), new RestCallback<MoneyTransferSPaisa>() {
                             @Override
-                            public void success(MoneyTransferSPaisa rechargeResponse) {
+                            public void success(MoneyTransferSPaisa moneyTransferSPaisa) {
                                 // The dialog is dismissed only on "Success", so after a failed
                                 // status the entered amount stays for another attempt.
-                                if (rechargeResponse.getStatus().equals("Success")) {
-                                    ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivitySPaisa.this, "Success", rechargeResponse.getRemarks());
+                                if (moneyTransferSPaisa.getStatus().equals("Success")) {
+                                    ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivitySPaisa.this, "Success", moneyTransferSPaisa.getRemarks());
                                     alert.dismiss();
                                 } else {
-                                    ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivitySPaisa.this, "Failed", rechargeResponse.getRemarks());
+                                    ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivitySPaisa.this, "Failed", moneyTransferSPaisa.getRemarks());
                                 }
 
                                 if (pDialog.isShowing()) {
@@ -226,16 +226,16 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                 beneficiary.getAccountType(), beneficiary.getIFSC(),
                 new RestCallback<AddBeneficaryResponse>() {
                     @Override
-                    public void success(AddBeneficaryResponse rechargeResponse) {
-                        if (rechargeResponse.getStatus().equals("Success")) {
+                    public void success(AddBeneficaryResponse addBeneficaryResponse) {
+                        if (addBeneficaryResponse.getStatus().equals("Success")) {
                             mProgressabr.setVisibility(View.GONE);
                             // The sender mobile is passed as the dialog's benMobile, and resendOTP
                             // later sends it with the same reference.
-                            DisplayOTPDialog(rechargeResponse.getData().getOTCRef(),
+                            DisplayOTPDialog(addBeneficaryResponse.getData().getOTCRef(),
                                     prefs.getFromPrefs(mContext, "senderMobile", ""));
                         } else {
                             mProgressabr.setVisibility(View.GONE);
-                            ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivitySPaisa.this, rechargeResponse.getStatus(), rechargeResponse.getRemarks());
+                            ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivitySPaisa.this, addBeneficaryResponse.getStatus(), addBeneficaryResponse.getRemarks());
                         }
                     }
 
@@ -326,12 +326,12 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                 restServiceSPaisa.resendOTP(prefs.getFromPrefs(mContext, "userName", ""),
                         prefs.getFromPrefs(mContext, "password", ""), otcRefCode, benMobile, new RestCallback<RechargeResponse>() {
                             @Override
-                            public void success(RechargeResponse registerResponse) {
-                                if (registerResponse.getStatus().equals("Success")) {
-                                    Toast.makeText(mContext, registerResponse.getRemarks(), Toast.LENGTH_SHORT).show();
+                            public void success(RechargeResponse rechargeResponse) {
+                                if (rechargeResponse.getStatus().equals("Success")) {
+                                    Toast.makeText(mContext, rechargeResponse.getRemarks(), Toast.LENGTH_SHORT).show();
                                     getBeneficaryList();
                                 } else {
-                                    Toast.makeText(mContext, registerResponse.getRemarks(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mContext, rechargeResponse.getRemarks(), Toast.LENGTH_SHORT).show();
                                 }
                                 if (pDialog.isShowing()) {
                                     pDialog.dismiss();
@@ -440,20 +440,20 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
         mListView.setVisibility(View.GONE);
         restService.getUserDetails(prefs.getFromPrefs(mContext, "userName", ""), prefs.getFromPrefs(mContext, "password", ""), prefs.getFromPrefs(mContext, "senderMobile", ""), new RestCallback<SpaisaMoneyLogin>() {
             @Override
-            public void success(SpaisaMoneyLogin moneyLoginCheck) {
+            public void success(SpaisaMoneyLogin spaisaMoneyLogin) {
                 mProgressabr.setVisibility(View.GONE);
                 // With an empty list the list view stays hidden and the balance and limit labels
                 // keep their earlier values.
-                if (moneyLoginCheck.getData().getBeneficiary().size() > 0) {
+                if (spaisaMoneyLogin.getData().getBeneficiary().size() > 0) {
                     // The field is replaced with the server's list. The row click handlers index
                     // this field, so it must remain the same list the adapter was built from.
                     beneficiary.clear();
-                    beneficiary = moneyLoginCheck.getData().getBeneficiary();
+                    beneficiary = spaisaMoneyLogin.getData().getBeneficiary();
 
 
                     // Replaces the balance and limit first taken from the "MoneyBalance" and
                     // "RemLimit" intent extras.
-                    DisplayLimit(moneyLoginCheck.getData().getBalance(), moneyLoginCheck.getData().getRemitLimitAvailable());
+                    DisplayLimit(spaisaMoneyLogin.getData().getBalance(), spaisaMoneyLogin.getData().getRemitLimitAvailable());
 
 
                     BenefiacryAdapter benefiacryAdapter = new BenefiacryAdapter(mContext, beneficiary);
@@ -509,9 +509,9 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                 beneficiary.getAccountType(), beneficiary.getIFSC(),
                 new RestCallback<AddBeneficaryResponse>() {
                     @Override
-                    public void success(AddBeneficaryResponse rechargeResponse) {
+                    public void success(AddBeneficaryResponse addBeneficaryResponse) {
                         mProgressabr.setVisibility(View.GONE);
-                        ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivitySPaisa.this, rechargeResponse.getStatus(), rechargeResponse.getRemarks());
+                        ApplicationConstant.DisplayMessageDialog(ViewBeneficaryListActivitySPaisa.this, addBeneficaryResponse.getStatus(), addBeneficaryResponse.getRemarks());
                     }
 
                     @Override

@@ -116,7 +116,7 @@ public class GasBillPayActivity extends MainActivity implements View.OnClickList
             operatorDataArrayList = dbHelper.fetchAllOperatorByType("operator_gas");
             setDataToSpinner(operatorDataArrayList);
         } else {
-            getInsuranceOperator();
+            getGasOperator();
         }
 
         mSubmitRequest = (Button) findViewById(R.id.submitRequest);
@@ -129,7 +129,7 @@ public class GasBillPayActivity extends MainActivity implements View.OnClickList
         mTxtConsumerNumber.setHint("Policy Number");
     }
 
-    private void getInsuranceOperator() {
+    private void getGasOperator() {
         // Fetches gas operators and stores them locally. The dialog is dismissed on every callback
         // path.
         final ProgressDialog PDialog = CustomProgressDialog.ctor(mContext);
@@ -144,20 +144,20 @@ public class GasBillPayActivity extends MainActivity implements View.OnClickList
                 // A non-"Success" status and an empty data list both end in the same toast and
                 // leave the spinner empty, so submit later shows the "not started" dialog.
                 if (operatorListServer.getResult().getStatus().equals("Success")) {
-                    List<OperatorData> operatorDataArrayList = new ArrayList<>();
-                    operatorDataArrayList = operatorListServer.getResult().getData();
-                    if (operatorDataArrayList.size() > 0) {
-                        for (int i = 0; i < operatorDataArrayList.size(); i++) {
-                            OperatorData operatorData = operatorDataArrayList.get(i);
+                    List<OperatorData> operatorDataList = new ArrayList<>();
+                    operatorDataList = operatorListServer.getResult().getData();
+                    if (operatorDataList.size() > 0) {
+                        for (int i = 0; i < operatorDataList.size(); i++) {
+                            OperatorData operatorData = operatorDataList.get(i);
                             // Each server row is written under "operator_gas" so the next visit
                             // can read it from the DB.
                             dbHelper.insertOperator(operatorData, "operator_gas");
                         }
-                        GasBillPayActivity.this.operatorDataArrayList.clear();
+                        operatorDataArrayList.clear();
                         // Reads back from the DB rather than using the server list, because the
                         // spinner holds OperatorList rows, not OperatorData.
-                        GasBillPayActivity.this.operatorDataArrayList = dbHelper.fetchAllOperatorByType("operator_gas");
-                        setDataToSpinner(GasBillPayActivity.this.operatorDataArrayList);
+                        operatorDataArrayList = dbHelper.fetchAllOperatorByType("operator_gas");
+                        setDataToSpinner(operatorDataArrayList);
                     } else {
                         Toast.makeText(mContext, "No Operator Found", Toast.LENGTH_LONG).show();
                     }
@@ -235,9 +235,9 @@ public class GasBillPayActivity extends MainActivity implements View.OnClickList
                         // With no operators loaded, the request is not sent and the dialog is
                         // shown instead.
                         if (operatorDataArrayList.size() > 0) {
-                            // The selected position indexes operatorDataArrayList directly. Cycle
-                            // "0", billing unit "Electricity" and five empty extra params are
-                            // fixed here, and the due date is empty if none was picked.
+                            // The selected position indexes operatorDataArrayList directly. Circle
+                            // code "0", mode "Electricity" and five empty extra params are fixed
+                            // here, and the due date is empty if none was picked.
                             DoRecharge(mEdAmount.getText().toString().trim(), mEdSubscriberId.getText().toString().trim(), operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId(), "0", "Electricity", mEddueDate.getText().toString().trim(), "", "", "", "", "");
                         } else {
                             ApplicationConstant.DisplayMessageDialog(this, "Error", "This service is not started yet.come back later");
@@ -270,11 +270,11 @@ public class GasBillPayActivity extends MainActivity implements View.OnClickList
      * Hides the keypad, shows a progress dialog and sends the bill with the userName and password
      * read through prefs.
      */
-    private void DoRecharge(String Amount, String SubscriberId, String OperatorCode, String Cycle, String BillingUnit, String DueDate, String Param1, String Param2, String Param3, String Param4, String Param5) {
+    private void DoRecharge(String Amount, String SubscriberId, String OperatorCode, String CircleCode, String Mode, String DueDate, String Param1, String Param2, String Param3, String Param4, String Param5) {
         ApplicationConstant.hideKeypad(this);
         final ProgressDialog pDialog = CustomProgressDialog.ctor(mContext);
         pDialog.show();
-        restService.submitElectricityRequest(SubscriberId, Amount, Cycle, OperatorCode, BillingUnit, DueDate, Param1, Param2, Param3, Param4, Param5, prefs.getFromPrefs(mContext, "userName", ""), prefs.getFromPrefs(mContext, "password", ""), new RestCallback<RechargeResponse>() {
+        restService.submitElectricityRequest(SubscriberId, Amount, CircleCode, OperatorCode, Mode, DueDate, Param1, Param2, Param3, Param4, Param5, prefs.getFromPrefs(mContext, "userName", ""), prefs.getFromPrefs(mContext, "password", ""), new RestCallback<RechargeResponse>() {
             @Override
             public void success(RechargeResponse rechargeResponse) {
                 if (pDialog.isShowing()) {

@@ -143,20 +143,20 @@ public class Insurance_Activity extends MainActivity implements View.OnClickList
                 // A failed status and an empty list give the same toast and leave the spinner
                 // empty, so submit then shows the "not started" dialog.
                 if(operatorListServer.getResult().getStatus().equals("Success")){
-                    List<OperatorData> operatorDataArrayList = new ArrayList<>();
-                    operatorDataArrayList = operatorListServer.getResult().getData();
-                    if(operatorDataArrayList.size() > 0){
-                        for(int i =0; i<operatorDataArrayList.size();i++){
-                            OperatorData operatorData = operatorDataArrayList.get(i);
+                    List<OperatorData> operatorDataList = new ArrayList<>();
+                    operatorDataList = operatorListServer.getResult().getData();
+                    if(operatorDataList.size() > 0){
+                        for(int i =0; i<operatorDataList.size();i++){
+                            OperatorData operatorData = operatorDataList.get(i);
                             // Rows are saved under "operator_insurance" so later visits skip the
                             // fetch path.
                             dbHelper.insertOperator(operatorData,"operator_insurance");
                         }
-                        Insurance_Activity.this.operatorDataArrayList.clear();
+                        operatorDataArrayList.clear();
                         // The spinner is filled from the DB read-back, because it holds
                         // OperatorList rows rather than the server's OperatorData.
-                        Insurance_Activity.this.operatorDataArrayList = dbHelper.fetchAllOperatorByType("operator_insurance");
-                        setDataToSpinner(Insurance_Activity.this.operatorDataArrayList);
+                        operatorDataArrayList = dbHelper.fetchAllOperatorByType("operator_insurance");
+                        setDataToSpinner(operatorDataArrayList);
                     }else{
                         Toast.makeText(mContext,"No Operator Found",Toast.LENGTH_LONG).show();
                     }
@@ -232,7 +232,7 @@ public class Insurance_Activity extends MainActivity implements View.OnClickList
                         mEdAmount.setError(null);
                         // No loaded operators means no request, only the dialog.
                         if(operatorDataArrayList.size()>0) {
-                            // Sends cycle "0", billing unit "Electricity" and five empty params.
+                            // Sends circle code "0", mode "Electricity" and five empty params.
                             // The due date is empty when none was picked.
                             DoRecharge(mEdAmount.getText().toString().trim(), mEdSubscriberId.getText().toString().trim(), operatorDataArrayList.get(mSpinnerOperator.getSelectedItemPosition()).getOpId(), "0", "Electricity", mEddueDate.getText().toString().trim(), "", "", "", "", "");
                         }else{
@@ -264,11 +264,11 @@ public class Insurance_Activity extends MainActivity implements View.OnClickList
      * Hides the keypad, shows a progress dialog and sends the request with the userName and
      * password read through prefs.
      */
-    private void DoRecharge(String Amount, String SubscriberId, String OperatorCode, String Cycle, String BillingUnit, String DueDate, String Param1, String Param2, String Param3, String Param4, String Param5) {
+    private void DoRecharge(String Amount, String SubscriberId, String OperatorCode, String CircleCode, String Mode, String DueDate, String Param1, String Param2, String Param3, String Param4, String Param5) {
         ApplicationConstant.hideKeypad(this);
         final ProgressDialog pDialog = CustomProgressDialog.ctor(mContext);
         pDialog.show();
-        restService.submitElectricityRequest(SubscriberId, Amount, Cycle,  OperatorCode, BillingUnit, DueDate, Param1, Param2, Param3, Param4, Param5,prefs.getFromPrefs(mContext,"userName",""),prefs.getFromPrefs(mContext,"password",""), new RestCallback<RechargeResponse>() {
+        restService.submitElectricityRequest(SubscriberId, Amount, CircleCode,  OperatorCode, Mode, DueDate, Param1, Param2, Param3, Param4, Param5,prefs.getFromPrefs(mContext,"userName",""),prefs.getFromPrefs(mContext,"password",""), new RestCallback<RechargeResponse>() {
             @Override
             public void success(RechargeResponse rechargeResponse) {
                 if (pDialog.isShowing()) {

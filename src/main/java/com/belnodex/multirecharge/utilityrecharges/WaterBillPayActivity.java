@@ -110,7 +110,7 @@ public class WaterBillPayActivity extends MainActivity implements View.OnClickLi
       setDataToSpinner(operatorDataArrayList);
      }
      else {
-      getInsuranceOperator();
+      getWaterOperator();
      }
      mSubmitRequest = (Button) findViewById(R.id.submitRequest);
      mSubmitRequest.setText("Submit Request");
@@ -126,7 +126,7 @@ public class WaterBillPayActivity extends MainActivity implements View.OnClickLi
   * the rows from the database, so the spinner shows the stored rows. The progress dialog is
   * dismissed on every outcome.
   */
- private void getInsuranceOperator() {
+ private void getWaterOperator() {
   final ProgressDialog PDialog = CustomProgressDialog.ctor(mContext);
   PDialog.show();
   restService.getWaterBillOperator(new RestCallback<com.belnodex.multirecharge.pojo.operator.OperatorListServer>(){
