@@ -89,7 +89,7 @@ public class DTH_Activity extends MainActivity implements View.OnClickListener{
         }
     }
     private void  getDTHOperator(){
-        final android.app.ProgressDialog PDialog = CustomProgressDialog.ctor(mContext);
+        final ProgressDialog PDialog = CustomProgressDialog.ctor(mContext);
         PDialog.show();
         restService.getDTHOperatorList(
                 new RestCallback<OperatorListServer>(){
@@ -99,8 +99,7 @@ public class DTH_Activity extends MainActivity implements View.OnClickListener{
                             PDialog.dismiss();
                         }
                         if(operatorListServer.getResult().getStatus().equals("Success")){
-                            List<OperatorData> operatorDataList= new ArrayList<>();
-                            operatorDataList=operatorListServer.getResult().getData();
+                            List<OperatorData> operatorDataList=operatorListServer.getResult().getData();
                             if(operatorDataList.size()>0){
                                 for(int i=0; i<operatorDataList.size(); i++){
                                     OperatorData operatorData=operatorDataList.get(i);
@@ -142,7 +141,7 @@ public class DTH_Activity extends MainActivity implements View.OnClickListener{
     private void DoRecharge(String opcode, String circle,String amount,String number, String remark,
                             String userId, String serviceType,String password){
         ApplicationConstant.hideKeypad(this);
-        final android.app.ProgressDialog PDialog = CustomProgressDialog.ctor(mContext);
+        final ProgressDialog PDialog = CustomProgressDialog.ctor(mContext);
         PDialog.show();
         restService.doRecharge(circle,opcode,amount,number,remark,userId,serviceType,password,
                 new RestCallback<RechargeResponse>(){

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.belnodex.multirecharge.pojo.login.LoginCheck;
-import com.belnodex.multirecharge.pojo.login.LoginData;
 import com.belnodex.multirecharge.utils.ApplicationConstant;
 import com.belnodex.multirecharge.utils.OtherPrefUtils;
 import com.belnodex.multirecharge.utils.RestCallback;
@@ -183,8 +182,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                         prefs.saveToPrefs(mContext, "password", password);
                     }
 
-                    prefs.saveToPrefs(mContext, "userId", ((LoginData) loginCheck.getData().get(0)).getId());
-                    prefs.saveToPrefs(mContext, "userType", ((LoginData) loginCheck.getData().get(0)).getUserType());
+                    prefs.saveToPrefs(mContext, "userId", loginCheck.getData().get(0).getId());
+                    prefs.saveToPrefs(mContext, "userType", loginCheck.getData().get(0).getUserType());
                     prefs.saveToPrefs(mContext, "userName", userName);
                     prefs.saveToPrefs(mContext, "password", password);
 

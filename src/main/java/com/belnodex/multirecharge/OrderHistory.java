@@ -85,7 +85,7 @@ public class OrderHistory extends MainActivity {
             public void failure() {
                 mRegistrationProgressBar.setVisibility(View.GONE);
                 mEmpty_view.setVisibility(View.VISIBLE);
-                mEmpty_view.setText("an error"+" "+"occured");
+                mEmpty_view.setText("an error occured");
             }
         });
     }

@@ -112,8 +112,7 @@ public class PostPaid_Activity extends MainActivity implements View.OnClickListe
                     PDialog.dismiss();
                 }
                 if (operatorListServer.getResult().getStatus().equals("Success")) {
-                    List<OperatorData> data = new ArrayList<OperatorData>();
-                    data = operatorListServer.getResult().getData();
+                    List<OperatorData> data = operatorListServer.getResult().getData();
                     if (data.size() > 0) {
                         for (int i = 0; i < data.size(); i++) {
                             OperatorData operatorData = data.get(i);

@@ -34,7 +34,6 @@ public class ProfileActivity extends MainActivity {
     private void InitilizeControl() {
 
         mContext=this;
-        mTxtUserName=(TextView)findViewById(R.id.txtUserName);
         mProfilePicImgView=(CircleImageView)findViewById(R.id.profilePicImgView);
         mTxtUserName=(TextView)findViewById(R.id.txtUserName);
         mTxtEmailID=(TextView)findViewById(R.id.txtEmailID);
@@ -45,7 +44,7 @@ public class ProfileActivity extends MainActivity {
         mTxtPanNo=(TextView)findViewById(R.id.txtPanNo);
 
         GetUserProfileInfo();
-;    }
+    }
 
     private void GetUserProfileInfo() {
         final ProgressDialog progressDialog= CustomProgressDialog.ctor(this);

@@ -164,8 +164,7 @@ public class Recharge_Activity extends MainActivity implements View.OnClickListe
                 }
                 if (operatorListServer.getResult().getStatus().equals("Success")) {
 
-                    List<OperatorData> data = new ArrayList<>();
-                    data = operatorListServer.getResult().getData();
+                    List<OperatorData> data = operatorListServer.getResult().getData();
                     if (data.size() > 0) {
                         for (int i = 0; i < data.size(); i++) {
                             OperatorData operatorData = data.get(i);
@@ -244,8 +243,7 @@ public class Recharge_Activity extends MainActivity implements View.OnClickListe
 
             case REQUEST_CODE_ASK_PERMISSIONS: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent it;
-                    it = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                    Intent it = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                     startActivityForResult(it, CONTACTPICK);
                 } else {
 
@@ -269,7 +267,7 @@ public class Recharge_Activity extends MainActivity implements View.OnClickListe
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            picContact();;
+                                            picContact();
 
 
                                         }

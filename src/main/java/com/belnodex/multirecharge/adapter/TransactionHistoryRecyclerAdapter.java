@@ -10,7 +10,7 @@ import com.belnodex.multirecharge.pojo.history.OrderData;
 
 import java.util.List;
 
-/** One row a transaction of the order history: number, operator, amount, status and date. */
+/** One row per transaction of the order history: number, operator, amount, status and date. */
 public class TransactionHistoryRecyclerAdapter extends RecyclerView.Adapter<TransactionHistoryRecyclerAdapter.RowHolder> {
     private final Context mContext;
     private final List<OrderData> orders;

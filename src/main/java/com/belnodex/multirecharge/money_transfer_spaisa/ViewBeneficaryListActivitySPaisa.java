@@ -96,8 +96,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
         mContext = this;
 
 
-        Toolbar toolbar;
-        toolbar = (Toolbar) findViewById(R.id.tool_bar_about);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar_about);
         toolbar.setVisibility(View.VISIBLE);
         toolbar.setNavigationIcon(R.mipmap.ic_navigation_arrow_back);
         toolbar.setTitle("Beneficiary List");
@@ -285,7 +284,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
         timerCounter = 61;
 
         // Resend starts disabled three ways (clickable, enabled and grey background), and the
-        // timer branch above restores all three together.
+        // timer branch below restores all three together.
         mResendOtpBtn.setClickable(false);
         mResendOtpBtn.setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.darker_gray));
         mResendOtpBtn.setEnabled(false);
@@ -308,7 +307,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
                             timerCounter--;
 
                             // The seconds are not zero-padded, so 5 shows as "0 :5".
-                            mOtpVerificationTV.setText("0 :" + String.valueOf(timerCounter));
+                            mOtpVerificationTV.setText("0 :" + timerCounter);
                         }
                     }
                 });
@@ -576,7 +575,7 @@ public class ViewBeneficaryListActivitySPaisa extends AppCompatActivity implemen
             if (rowView == null) {
                 rowView = View.inflate(getApplicationContext(), R.layout.beneficiary_row, null);
                 // configure view holder
-                ViewHolder viewHolder = new ViewHolder(rowView);
+                new ViewHolder(rowView);
 
             }
 

@@ -196,9 +196,7 @@ public class Electricity_Activity extends MainActivity implements View.OnClickLi
 
                 // Exact, case-sensitive match on "Success".
                 if (operatorListServer.getResult().getStatus().equals("Success")) {
-                    List<OperatorData> operatorDataList = new ArrayList<OperatorData>();
-
-                    operatorDataList = operatorListServer.getResult().getData();
+                    List<OperatorData> operatorDataList = operatorListServer.getResult().getData();
 
                     if (operatorDataList.size() > 0) {
                         for (int i = 0; i < operatorDataList.size(); i++) {

@@ -98,8 +98,6 @@ public class GasBillPayActivity extends MainActivity implements View.OnClickList
 
         mTxtValidate.setVisibility(View.GONE);
 
-        dbHelper = new DBHelper(mContext);
-
         // Of the optional bill fields only the due date stays visible. Cycle and billing unit are
         // hidden, and the values sent for them are fixed in onClick.
         mTxtBillingUnit.setVisibility(View.GONE);
@@ -144,8 +142,7 @@ public class GasBillPayActivity extends MainActivity implements View.OnClickList
                 // A non-"Success" status and an empty data list both end in the same toast and
                 // leave the spinner empty, so submit later shows the "not started" dialog.
                 if (operatorListServer.getResult().getStatus().equals("Success")) {
-                    List<OperatorData> operatorDataList = new ArrayList<>();
-                    operatorDataList = operatorListServer.getResult().getData();
+                    List<OperatorData> operatorDataList = operatorListServer.getResult().getData();
                     if (operatorDataList.size() > 0) {
                         for (int i = 0; i < operatorDataList.size(); i++) {
                             OperatorData operatorData = operatorDataList.get(i);

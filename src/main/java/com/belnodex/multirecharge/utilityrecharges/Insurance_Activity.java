@@ -98,8 +98,6 @@ public class Insurance_Activity extends MainActivity implements View.OnClickList
 
         mTxtValidate.setVisibility(View.GONE);
 
-        dbHelper = new DBHelper(mContext);
-
         // Billing unit and cycle are hidden and only the due date is shown. onClick sends fixed
         // values for the hidden fields.
         mTxtBillingUnit.setVisibility(View.GONE);
@@ -143,8 +141,7 @@ public class Insurance_Activity extends MainActivity implements View.OnClickList
                 // A failed status and an empty list give the same toast and leave the spinner
                 // empty, so submit then shows the "not started" dialog.
                 if(operatorListServer.getResult().getStatus().equals("Success")){
-                    List<OperatorData> operatorDataList = new ArrayList<>();
-                    operatorDataList = operatorListServer.getResult().getData();
+                    List<OperatorData> operatorDataList = operatorListServer.getResult().getData();
                     if(operatorDataList.size() > 0){
                         for(int i =0; i<operatorDataList.size();i++){
                             OperatorData operatorData = operatorDataList.get(i);

@@ -95,7 +95,6 @@ public class WaterBillPayActivity extends MainActivity implements View.OnClickLi
      mSubmitRequest.setOnClickListener(this);
      mEddueDate.setOnClickListener(this);
      mTxtValidate.setVisibility(View.GONE);
-     dbHelper=new DBHelper(mContext);
      mTxtBillingUnit.setVisibility(View.GONE);
      mTxtBillDueDate.setVisibility(View.VISIBLE);
      mTxtCycle.setVisibility(View.GONE);
@@ -129,7 +128,7 @@ public class WaterBillPayActivity extends MainActivity implements View.OnClickLi
  private void getWaterOperator() {
   final ProgressDialog PDialog = CustomProgressDialog.ctor(mContext);
   PDialog.show();
-  restService.getWaterBillOperator(new RestCallback<com.belnodex.multirecharge.pojo.operator.OperatorListServer>(){
+  restService.getWaterBillOperator(new RestCallback<OperatorListServer>(){
 
    @Override
    public void success(OperatorListServer operatorListServer) {
@@ -138,8 +137,7 @@ public class WaterBillPayActivity extends MainActivity implements View.OnClickLi
     // Only the exact string "Success" counts. Any other status shows the same toast as an empty
     // list.
     if(operatorListServer.getResult().getStatus().equals("Success")){
-     List<OperatorData> data=new ArrayList<>();
-     data = operatorListServer.getResult().getData();
+     List<OperatorData> data = operatorListServer.getResult().getData();
      if(data.size()>0){
       // cache the fetched operators locally, then reload them from the database
       for (int i = 0; i < data.size(); i++) {
@@ -211,7 +209,7 @@ public class WaterBillPayActivity extends MainActivity implements View.OnClickLi
        );
        dpd.show(getFragmentManager(), "Datepickerdialog");
        dpd.setAccentColor(ContextCompat.getColor(this, R.color.colorPrimary));
-       if (Build.VERSION.SDK_INT >= 11) {
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         dpd.setMinDate(myCalendar);
        }
        break;
@@ -269,7 +267,6 @@ public class WaterBillPayActivity extends MainActivity implements View.OnClickLi
   final ProgressDialog pDialog =  CustomProgressDialog.ctor(mContext);
   pDialog.show();
 
-  RestService restService = this.restService;
   restService.submitElectricityRequest(subscriberId,
           amount,
           circleCode,
